@@ -28,6 +28,7 @@ public class DangerPicks extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         final SharedPreferences shverify = getSharedPreferences("verify", Context.MODE_PRIVATE);
         SharedPreferences shsave = getSharedPreferences("Login", Context.MODE_PRIVATE);
+        shverify.edit().putString("dangerurl", getIntent().getStringExtra("url")).apply();
         mWebview.loadUrl(shverify.getString("dangerurl",""));
         final String emaillogin = shsave.getString("Email" ,"");
         final String passwordlogin = shsave.getString("Password" ,"");
