@@ -40,6 +40,7 @@ public class DangerPicks extends AppCompatActivity {
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+               if (progress != null) progress.dismiss();
                progress = new ProgressDialog(DangerPicks.this);
                progress.setMessage("Loading...");
                progress.setCancelable(false);
@@ -62,7 +63,7 @@ public class DangerPicks extends AppCompatActivity {
                 if (mWebview.getUrl().equals("https://www.shop.example/account/login"))
                 {
                     view.evaluateJavascript(js , null);
-                    if (mWebview.getUrl().equals("https://www.shop.example/account")){
+                }else if (mWebview.getUrl().equals("https://www.shop.example/account")){
                         mWebview.loadUrl(shverify.getString("dangerurl" , ""));
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('header-bar')[0].style.display = 'none'; })()");
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('site-header')[0].style.display = 'none'; })()");
@@ -71,7 +72,7 @@ public class DangerPicks extends AppCompatActivity {
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('section-header')[0].style.display = 'none'; })()");
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('section-header section-header--medium')[0].style.display = 'none'; })()");
                         mWebview.evaluateJavascript("javascript:document.getElementsByClassName('grid-uniform grid-link__container')[0].style.display = 'none';" , null);
-                    }else if (mWebview.getUrl().equals("https://www.shop.example/cart/")){
+                }else if (mWebview.getUrl().equals("https://www.shop.example/cart/")){
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('header-bar')[0].style.display = 'none'; })()");
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('site-header')[0].style.display = 'none'; })()");
                         mWebview.loadUrl("javascript:(function() { document.getElementsByTagName('header')[0].style.display = 'none'; })()");
@@ -79,7 +80,6 @@ public class DangerPicks extends AppCompatActivity {
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('section-header')[0].style.display = 'none'; })()");
                         mWebview.loadUrl("javascript:(function() { document.getElementsByClassName('section-header section-header--medium')[0].style.display = 'none'; })()");
                         mWebview.evaluateJavascript("javascript:document.getElementsByClassName('grid-uniform grid-link__container')[0].style.display = 'none';" , null);
-                    }
                 }
 
             }

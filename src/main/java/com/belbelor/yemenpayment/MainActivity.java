@@ -20,6 +20,7 @@ public class MainActivity extends AppCompatActivity {
     private SliderAdapter sliderAdapter;
     private Button mNextBtn , mBackBtn;
     private int mCurrentPage ;
+    private View.OnClickListener mNextListener;
 
 
     @Override
@@ -42,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         addDotsIndicator(0);
         mSlideViewPager.addOnPageChangeListener(viewListener);
 
-        mNextBtn.setOnClickListener(new View.OnClickListener() {
+        mNextBtn.setOnClickListener(mNextListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mSlideViewPager.setCurrentItem(mCurrentPage + 1);
@@ -103,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
                 mNextBtn.setText("Next");
                 mBackBtn.setText("");
+                mNextBtn.setOnClickListener(mNextListener);
             }else if (i == mDots.length - 1){
                 mNextBtn.setEnabled(true);
                 mBackBtn.setEnabled(true);
@@ -134,6 +136,7 @@ public class MainActivity extends AppCompatActivity {
 
                 mNextBtn.setText("Next");
                 mBackBtn.setText("Back");
+                mNextBtn.setOnClickListener(mNextListener);
             }
         }
 

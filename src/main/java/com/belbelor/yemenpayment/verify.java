@@ -44,11 +44,11 @@ public class verify extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
-        // The preferences are read with defaults, so with nothing stored the number and opt are ""
-        // and the variant is 4.
+        // The preferences are read with defaults, so with nothing stored the number is "", opt is
+        // null and the variant is 4.
         SharedPreferences verify = getSharedPreferences("verify",0);
         String number=verify.getString("number","");
-        String opt=verify.getString("opt","");
+        String opt=verify.getString("opt",null);
         int variant=verify.getInt("variant",4);
         String V = getIntent().getStringExtra("amount");
         mWebview=(WebView)findViewById(R.id.webn);
@@ -133,9 +133,9 @@ public class verify extends AppCompatActivity {
             txt3.setText("Plan: 4");
         }
         txt.setText(number);
-        // This overwrites the operator label derived from the number length and prefix, so txt2
-        // always ends up showing opt.
-        txt2.setText(opt);
+        // A chosen operator overrides the label derived from the number length and prefix.
+        if (opt!=null)
+            txt2.setText(opt);
 
         num.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,8 +187,8 @@ plan.setOnClickListener(new View.OnClickListener() {
                 progresser .setMessage("Logging You In...");
                 progresser .setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progresser .setIndeterminate(true);
-                // The spinner is not cancelable and is never dismissed here. Its message is
-                // changed to show each step.
+                // The spinner is not cancelable. Its message is changed to show each step, and it
+                // is dismissed where no further step follows.
                 progresser .setProgress(0);
                 progresser .setCancelable(false);
                 progresser .show();
@@ -201,6 +201,7 @@ plan.setOnClickListener(new View.OnClickListener() {
                         String urls = mWebview.getUrl();
                         if (urls.equals("https://www.billpay.example/account/login")) {
                                 mWebview.evaluateJavascript(js, null);
+                                progresser.dismiss();
 
                         }
                        else if (urls.equals("https://www.billpay.example/account/")){
@@ -212,7 +213,8 @@ plan.setOnClickListener(new View.OnClickListener() {
                             final String vary =verify.getString("vary","");
                             progresser.setMessage("Submitting Form...");
                             // The product is chosen from txt2's displayed text, which onCreate
-                            // last set from opt. The labels must match these case strings exactly.
+                            // set from opt or, with none chosen, from the number. The labels must
+                            // match these case strings exactly.
                             String opteer=txt2.getText().toString();
                             int ops=0;
                             switch (opteer){
@@ -239,7 +241,6 @@ plan.setOnClickListener(new View.OnClickListener() {
                                                     "document.getElementById('3595811459_option_1').value=" + JSONObject.quote(number) + ";" +
                                                     "document.getElementById('AddToCart').click();"
                                             );
-                                            mWebview.evaluateJavascript("javascript:document.getElementById('AddToCart').click();",null);
                                         }
                                     }, 3000);
                                  break;
@@ -253,7 +254,6 @@ plan.setOnClickListener(new View.OnClickListener() {
                                                 "document.getElementById('3594701891_option_1').value=" + JSONObject.quote(number) + ";" +
                                                 "document.getElementById('AddToCart').click();"
                                         );
-                                        mWebview.evaluateJavascript("javascript:document.getElementById('AddToCart').click();",null);
 
                                     }
                                 }, 3000);
@@ -274,7 +274,6 @@ plan.setOnClickListener(new View.OnClickListener() {
                                         mWebview.loadUrl("javascript:" +
                                                 "document.getElementById('3562372931_option_1').value=" + JSONObject.quote(number) + ";" +
                                                 "document.getElementById('AddToCart').click();");
-                                        mWebview.evaluateJavascript("javascript:document.getElementById('AddToCart').click();",null);
 
                                     }
                                 }, 3000); break;
@@ -285,10 +284,13 @@ plan.setOnClickListener(new View.OnClickListener() {
                                     break;
                             }
 
-                        // Runs for every operator branch, including ops -1, so CompletePayment
-                        // always opens 5000 ms later. That is 11 s after the click, after the 3000
-                        // ms form fill that starts at 6 s.
-                        calljadi();
+                        // Only the products filled in here go on to checkout: CompletePayment
+                        // opens 5000 ms later, 11 s after the click, after the 3000 ms form fill
+                        // that starts at 6 s.
+                        if (ops==0 || ops==1 || ops==3)
+                            calljadi();
+                        else
+                            progresser.dismiss();
 
                     }
                 }

@@ -49,6 +49,9 @@ public class IntroTest {
         assertDots(main, 2);
         assertEquals("Finish", next.getText().toString());
 
+        back.performClick();
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
         next.performClick();
         Screens.next(main, Activity2.class);
     }

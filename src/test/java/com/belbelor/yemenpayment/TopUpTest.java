@@ -99,7 +99,15 @@ public class TopUpTest {
     }
 
     @Test
+    public void withNoOperatorChosenTheNumberGivesIt() {
+        verifyPrefs.edit().putString("number", "777654321").commit();
+        verify confirm = Robolectric.buildActivity(verify.class).setup().get();
+        assertEquals("Yemen Mobile", text(confirm, R.id.textView15));
+    }
+
+    @Test
     public void confirmDialogEditButtonsAndBack() {
+        verifyPrefs.edit().putString("opt", "MTN").commit();
         verify confirm = Robolectric.buildActivity(verify.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -133,6 +141,7 @@ public class TopUpTest {
         idle(3);
         assertTrue(web.getLastLoadedUrl().contains("value=" + JSONObject.quote("777654321")));
         assertTrue(web.getLastLoadedUrl().contains("AddToCart"));
+        assertNull(web.getLastEvaluatedJavascript());
         assertNull(shadowOf(confirm).getNextStartedActivity());
         idle(2);
         Screens.next(confirm, CompletePayment.class);
@@ -149,6 +158,7 @@ public class TopUpTest {
         assertTrue(js.contains(JSONObject.quote("ali@mail.example")));
         assertTrue(js.contains(JSONObject.quote("se'cret")));
         assertTrue(js.contains("customer_login"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -169,6 +179,10 @@ public class TopUpTest {
             assertEquals(c[0], c[1], shadowOf((WebView) confirm.findViewById(R.id.webn)).getLastLoadedUrl());
             Intent started = shadowOf(confirm).getNextStartedActivity();
             assertEquals(c[0], c[2], started == null ? null : started.getStringExtra("url"));
+            boolean checkout = c[1].contains("?variant=");
+            assertEquals(c[0], checkout, ShadowDialog.getLatestDialog().isShowing());
+            idle(5);
+            assertEquals(c[0], checkout, shadowOf(confirm).getNextStartedActivity() != null);
         }
     }
 
@@ -187,9 +201,13 @@ public class TopUpTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals("Loading...", shadowOf(progress).getMessage().toString());
+        shadow.getWebViewClient().onPageStarted(web, web.getUrl(), null); // the login page redirects
         shadow.getWebViewClient().onPageFinished(web, web.getUrl());
         assertFalse(progress.isShowing());
         assertTrue(shadow.getLastEvaluatedJavascript().contains(JSONObject.quote("se'cret")));
+        web.loadUrl("https://www.shop.example/account");
+        shadow.getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(page.getIntent().getStringExtra("url"), web.getUrl());
 
         page.onBackPressed();
         Screens.next(page, userlogged.class);
