@@ -29,7 +29,7 @@ public class Variants extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreferences.Editor editor = getSharedPreferences("verify", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("verify", MODE_PRIVATE).edit();
                 editor.putInt("variant", position);
                 editor.putString("vary", ids[position]);
                 editor.apply();

@@ -23,7 +23,7 @@ public class operators extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getSharedPreferences("verify", 0).edit().putString("opt", names[position]).apply();
+                getSharedPreferences("verify", MODE_PRIVATE).edit().putString("opt", names[position]).apply();
                 startActivity(new Intent(operators.this, Variants.class));
             }
         });

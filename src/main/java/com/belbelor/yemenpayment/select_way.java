@@ -27,7 +27,7 @@ public class select_way extends AppCompatActivity {
                     Toast.makeText(getBaseContext(), R.string.fill_number, Toast.LENGTH_LONG).show();
                     return;
                 }
-                getSharedPreferences("verify", 0).edit().putString("number", num).apply();
+                getSharedPreferences("verify", MODE_PRIVATE).edit().putString("number", num).apply();
                 startActivity(new Intent(select_way.this, operators.class));
             }
         });

@@ -25,13 +25,12 @@ import org.json.JSONObject;
  */
 public class verify extends AppCompatActivity {
 
-    TextView txt;
-    TextView txt2;
-    TextView txt3;
-    TextView txt4;
-    TextView txt5;
+    TextView numberText;
+    TextView operatorText;
+    TextView planText;
+    TextView amountText;
+    TextView totalText;
     WebView mWebview;
-    SharedPreferences sp;
     ProgressDialog progresser;
     Button payment;
     ImageButton num;
@@ -46,18 +45,18 @@ public class verify extends AppCompatActivity {
         setContentView(R.layout.activity_verify);
         // The preferences are read with defaults, so with nothing stored the number is "", opt is
         // null and the variant is 4.
-        SharedPreferences verify = getSharedPreferences("verify",0);
+        SharedPreferences verify = getSharedPreferences("verify",MODE_PRIVATE);
         String number=verify.getString("number","");
         String opt=verify.getString("opt",null);
         int variant=verify.getInt("variant",4);
-        String V = getIntent().getStringExtra("amount");
+        String amount = getIntent().getStringExtra("amount");
         mWebview=(WebView)findViewById(R.id.webn);
         mWebview.setVisibility(View.INVISIBLE);
-        txt5=(TextView)findViewById(R.id.textView21);
-        txt4=(TextView)findViewById(R.id.textView22);
-        txt3=(TextView)findViewById(R.id.plandata);
-        txt2=(TextView)findViewById(R.id.textView15);
-        txt=(TextView)findViewById(R.id.textView13);
+        totalText=(TextView)findViewById(R.id.textView21);
+        amountText=(TextView)findViewById(R.id.textView22);
+        planText=(TextView)findViewById(R.id.plandata);
+        operatorText=(TextView)findViewById(R.id.textView15);
+        numberText=(TextView)findViewById(R.id.textView13);
         num=(ImageButton)findViewById(R.id.imageButton3);
         operator=(ImageButton)findViewById(R.id.imageButton2);
         plan=(ImageButton)findViewById(R.id.imageButton1);
@@ -72,42 +71,43 @@ public class verify extends AppCompatActivity {
                 startActivity(j);
             }
         }).show();
-        txt.setText(number);
-        txt2.setText(opt);
+        numberText.setText(number);
+        operatorText.setText(opt);
         // append keeps the layout's existing text as a prefix. For example, an amount of "5" adds
         // ": 5 $".
-        txt4.append(": "+V+" $");
-        txt5.append(": "+V+" $");
+        amountText.append(": "+amount+" $");
+        totalText.append(": "+amount+" $");
 
         // For a 9-character number, the first two digits select the operator label. A prefix other
         // than 71, 73 or 77 leaves the opt text that is already there.
         if (number.length()==9) {
             String check=number.substring(0,2);
             if (check.equals("71"))
-                txt2.setText("Sabafone");
+                operatorText.setText("Sabafone");
             if (check.equals("73"))
-                txt2.setText("MTN");
+                operatorText.setText("MTN");
             if (check.equals("77"))
-                txt2.setText("Yemen Mobile");}
+                operatorText.setText("Yemen Mobile");}
 
         // For a 13-character number, the operator prefix is at index 4 and 5. For example,
         // "abcd77fghijkl" gives "77".
         if (number.length()==13) {
             String check=number.substring(4,6);
             if (check.equals("71"))
-                txt2.setText("Sabafone");
+                operatorText.setText("Sabafone");
             if (check.equals("73"))
-                txt2.setText("MTN");
+                operatorText.setText("MTN");
             if (check.equals("77"))
-                txt2.setText("Yemen Mobile");
+                operatorText.setText("Yemen Mobile");
         }
 
         if (number.length()==6) {
-            txt2.setText("ADSL");
+            operatorText.setText("ADSL");
         }
 
+        // A chosen operator overrides the label derived from the number length and prefix.
         if (opt!=null) {
-            txt2.setText(opt);
+            operatorText.setText(opt);
         }
 
         if (opt==null) {
@@ -115,27 +115,23 @@ public class verify extends AppCompatActivity {
         }
 
         // Only variant values 0 to 3 set a plan label (Plan 1 to 4). The default of 4 from a
-        // missing preference leaves txt3 unchanged.
+        // missing preference leaves planText unchanged.
         if (variant==0)
         {
-            txt3.setText("Plan: 1");
+            planText.setText("Plan: 1");
         }
         if (variant==1)
         {
-            txt3.setText("Plan: 2");
+            planText.setText("Plan: 2");
         }
         if (variant==2)
         {
-            txt3.setText("Plan: 3");
+            planText.setText("Plan: 3");
         }
         if (variant==3)
         {
-            txt3.setText("Plan: 4");
+            planText.setText("Plan: 4");
         }
-        txt.setText(number);
-        // A chosen operator overrides the label derived from the number length and prefix.
-        if (opt!=null)
-            txt2.setText(opt);
 
         num.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,10 +164,10 @@ plan.setOnClickListener(new View.OnClickListener() {
                 WebSettings webSettings = mWebview.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setDomStorageEnabled(true);
-                SharedPreferences preferences = getSharedPreferences("Login",0);
+                SharedPreferences preferences = getSharedPreferences("Login",MODE_PRIVATE);
                 final String Email = preferences.getString("Email","");
                 final String Password = preferences.getString("Password","");
-                SharedPreferences verify = getSharedPreferences("verify",0);
+                SharedPreferences verify = getSharedPreferences("verify",MODE_PRIVATE);
                 final String number =verify.getString("number","");
                 final String vary =verify.getString("vary","");
 
@@ -192,7 +188,6 @@ plan.setOnClickListener(new View.OnClickListener() {
                 progresser .setProgress(0);
                 progresser .setCancelable(false);
                 progresser .show();
-                mWebview.getUrl();
                 mWebview.loadUrl("https://www.billpay.example/account/");
                 // After the page has had time to load, either log in or continue to the product page
                 new Handler().postDelayed(new Runnable() {
@@ -205,32 +200,25 @@ plan.setOnClickListener(new View.OnClickListener() {
 
                         }
                        else if (urls.equals("https://www.billpay.example/account/")){
-                            SharedPreferences preferences = getSharedPreferences("Login",0);
-                            final String Email = preferences.getString("Email","");
-                            final String Password = preferences.getString("Password","");
-                            SharedPreferences verify = getSharedPreferences("verify",0);
-                            final String number =verify.getString("number","");
-                            final String vary =verify.getString("vary","");
                             progresser.setMessage("Submitting Form...");
-                            // The product is chosen from txt2's displayed text, which onCreate
+                            // The product is chosen from operatorText's displayed text, which onCreate
                             // set from opt or, with none chosen, from the number. The labels must
                             // match these case strings exactly.
-                            String opteer=txt2.getText().toString();
-                            int ops=0;
-                            switch (opteer){
-                                case "Sabafone" :ops=0;break;
-                                case "MTN" :ops=1;break;
-                                case "Yemen Mobile" :ops=3;break;
-                                case "ADSL" :ops=2;break;
-                                case "Yemen T" :ops=4;break;
-                                default: ops=-1;
+                            String operatorLabel=operatorText.getText().toString();
+                            int product;
+                            switch (operatorLabel){
+                                case "Sabafone" :product=0;break;
+                                case "MTN" :product=1;break;
+                                case "Yemen Mobile" :product=3;break;
+                                case "ADSL" :product=2;break;
+                                case "Yemen T" :product=4;break;
+                                default: product=-1;
                             }
-                            // ops values do not follow the text order: "Yemen Mobile" is 3 and
+                            // product values do not follow the text order: "Yemen Mobile" is 3 and
                             // "ADSL" is 2. The -1 from the default matches no case, so no page
                             // loads.
-                            switch (ops){
-                                case 0: String url1 ="https://www.billpay.example/products/bill-payment-for-sabafone?variant="+vary;
-                                    mWebview.loadUrl(url1);
+                            switch (product){
+                                case 0: mWebview.loadUrl("https://www.billpay.example/products/bill-payment-for-sabafone?variant="+vary);
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -244,8 +232,7 @@ plan.setOnClickListener(new View.OnClickListener() {
                                         }
                                     }, 3000);
                                  break;
-                                case 1: String Urlo ="https://www.billpay.example/collections/bill-payment/products/bill-payment-for-mtn?variant="+vary;
-                                    mWebview.loadUrl(Urlo);
+                                case 1: mWebview.loadUrl("https://www.billpay.example/collections/bill-payment/products/bill-payment-for-mtn?variant="+vary);
                                     new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -259,13 +246,11 @@ plan.setOnClickListener(new View.OnClickListener() {
                                 }, 3000);
 
                                     break;
-                                case 2: Intent ourt=new Intent(verify.this,DangerPicks.class);
-                                    String urly="https://www.billpay.example/collections/bill-payment/products/bill-payment-for-yemen-net-adsl";
-                                    ourt.putExtra("url",urly);
-                                    startActivity(ourt);
+                                case 2: Intent adsl=new Intent(verify.this,DangerPicks.class);
+                                    adsl.putExtra("url","https://www.billpay.example/collections/bill-payment/products/bill-payment-for-yemen-net-adsl");
+                                    startActivity(adsl);
                                     break;
-                                case 3:  String Url ="https://www.billpay.example/collections/bill-payment/products/bill-payment-for-yemen-mobile?variant="+vary;
-                                    mWebview.loadUrl(Url);
+                                case 3:  mWebview.loadUrl("https://www.billpay.example/collections/bill-payment/products/bill-payment-for-yemen-mobile?variant="+vary);
                                     new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -277,18 +262,17 @@ plan.setOnClickListener(new View.OnClickListener() {
 
                                     }
                                 }, 3000); break;
-                                case 4: Intent ourt1=new Intent(verify.this,DangerPicks.class);
-                                    String urly1="https://www.billpay.example/collections/bill-payment/products/bill-payment";
-                                    ourt1.putExtra("url",urly1);
-                                    startActivity(ourt1);
+                                case 4: Intent landline=new Intent(verify.this,DangerPicks.class);
+                                    landline.putExtra("url","https://www.billpay.example/collections/bill-payment/products/bill-payment");
+                                    startActivity(landline);
                                     break;
                             }
 
                         // Only the products filled in here go on to checkout: CompletePayment
                         // opens 5000 ms later, 11 s after the click, after the 3000 ms form fill
                         // that starts at 6 s.
-                        if (ops==0 || ops==1 || ops==3)
-                            calljadi();
+                        if (product==0 || product==1 || product==3)
+                            openCompletePayment();
                         else
                             progresser.dismiss();
 
@@ -302,7 +286,7 @@ plan.setOnClickListener(new View.OnClickListener() {
     /**
      * Starts CompletePayment after 5000 ms. It does not check whether the checkout page loaded.
      */
-    public void calljadi(){
+    public void openCompletePayment(){
 
         new Handler().postDelayed(new Runnable() {
             @Override
