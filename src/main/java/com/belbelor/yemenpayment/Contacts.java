@@ -1,21 +1,21 @@
 package com.belbelor.yemenpayment;
 
 /**
- * A plan row of ContactsAdapter: its title (name) and its price (mobile).
+ * A plan row of ContactsAdapter: its title (name) and its price.
  */
 public class Contacts {
-    private String name , mobile;
+    private String name , price;
 
-    public Contacts(String name, String mobile) {
+    public Contacts(String name, String price) {
         this.name = name;
-        this.mobile = mobile;
+        this.price = price;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getPrice() {
+        return price;
     }
 }

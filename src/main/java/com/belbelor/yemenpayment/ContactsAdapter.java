@@ -1,7 +1,6 @@
 package com.belbelor.yemenpayment;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import java.util.List;
 
 public class ContactsAdapter extends ArrayAdapter {
     public List list = new ArrayList();
-    SharedPreferences sp;
     public ContactsAdapter(Context context, int resource) {
         super(context, resource);
     }
@@ -42,9 +40,9 @@ public class ContactsAdapter extends ArrayAdapter {
             LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = layoutInflater.inflate(R.layout.row_layout , parent , false);
             contactHolder = new ContactHolder();
-            contactHolder.tx_name = (TextView)row.findViewById(R.id.tx_title);
-            contactHolder.tx_email = (TextView)row.findViewById(R.id.tx_id);
-            contactHolder.tx_mobile = (TextView) row.findViewById(R.id.tx_price);
+            contactHolder.tx_title = (TextView)row.findViewById(R.id.tx_title);
+            contactHolder.tx_plan = (TextView)row.findViewById(R.id.tx_id);
+            contactHolder.tx_price = (TextView) row.findViewById(R.id.tx_price);
             row.setTag(contactHolder);
         }else{
             contactHolder = (ContactHolder) row.getTag();
@@ -52,16 +50,16 @@ public class ContactsAdapter extends ArrayAdapter {
 
 
         Contacts contacts = (Contacts) this.getItem(position);
-        contactHolder.tx_name.setText(contacts.getName());
-        contactHolder.tx_email.setText("Plan: " + (position + 1));
-        contactHolder.tx_mobile.setText(contacts.getMobile());
+        contactHolder.tx_title.setText(contacts.getName());
+        contactHolder.tx_plan.setText("Plan: " + (position + 1));
+        contactHolder.tx_price.setText(contacts.getPrice());
 
 
         return row;
     }
 
     static class ContactHolder {
-        TextView tx_name , tx_email , tx_mobile;
+        TextView tx_title , tx_plan , tx_price;
     }
 
 }
