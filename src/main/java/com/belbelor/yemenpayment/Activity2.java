@@ -9,12 +9,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class Activity2 extends AppCompatActivity {
-    private Button login , sign , top;
-    private TextView desc;
     public static long back_pressed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +55,8 @@ public class Activity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                final Animation title = AnimationUtils.loadAnimation(Activity2.this, R.anim.abc_grow_fade_in_from_bottom);
-                top.startAnimation(title);
+                final Animation animation = AnimationUtils.loadAnimation(Activity2.this, R.anim.abc_grow_fade_in_from_bottom);
+                top.startAnimation(animation);
                 Intent intent = new Intent(Activity2.this,select_way.class);
                 ActivityOptions opt = ActivityOptions.makeCustomAnimation(Activity2.this, R.anim.abc_grow_fade_in_from_bottom,
                         R.anim.abc_shrink_fade_out_from_bottom);

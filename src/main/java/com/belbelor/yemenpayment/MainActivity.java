@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void addDotsIndicator(int postion){
+    public void addDotsIndicator(int position){
         mDots = new TextView[3];
         mDotLayout.removeAllViews();
 
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (mDots.length > 0){
-            mDots[postion].setTextColor(getResources().getColor(R.color.colorWhite));
+            mDots[position].setTextColor(getResources().getColor(R.color.colorWhite));
         }
     }
 
@@ -114,8 +114,7 @@ public class MainActivity extends AppCompatActivity {
                 mBackBtn.setText("Back");
 
                 if (mNextBtn.getText() == "Finish"){
-                    final int l = mDots.length;
-                  if (l == 3){
+                  if (mDots.length == 3){
                       if (i == 2){
                           mNextBtn.setOnClickListener(new View.OnClickListener() {
                               @Override
